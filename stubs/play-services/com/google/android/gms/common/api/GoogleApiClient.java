@@ -1,0 +1,70 @@
+// Stand-in for Google Play services (location service and map renderer, not served): the members this app calls.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+
+/** A client that connects at once: connect() reports onConnected on the main thread. */
+public class GoogleApiClient {
+	private final Context context;
+	private final ConnectionCallbacks callbacks;
+
+	private GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
+		this.context = context;
+		this.callbacks = callbacks;
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	public void connect() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (callbacks != null) {
+					callbacks.onConnected(null);
+				}
+			}
+		});
+	}
+
+	public interface ConnectionCallbacks {
+		void onConnected(android.os.Bundle bundle);
+
+		void onConnectionSuspended(int cause);
+	}
+
+	public interface OnConnectionFailedListener {
+		void onConnectionFailed(ConnectionResult result);
+	}
+
+	public static class Builder {
+		private final Context context;
+		private ConnectionCallbacks callbacks;
+
+		public Builder(Context context) {
+			this.context = context;
+		}
+
+		public Builder addApi(Object api) {
+			return this;
+		}
+
+		public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+			this.callbacks = callbacks;
+			return this;
+		}
+
+		public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+			return this;
+		}
+
+		public GoogleApiClient build() {
+			return new GoogleApiClient(context, callbacks);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for Google Play services (location service and map renderer, not served): the members this app calls.
+package com.google.android.gms.maps.model;
+
+import com.google.android.gms.maps.GoogleMap;
+
+public class Marker {
+	private final GoogleMap map;
+	private final MarkerOptions options;
+
+	public Marker(GoogleMap map, MarkerOptions options) {
+		this.map = map;
+		this.options = options;
+	}
+
+	public void remove() {
+		map.removeMarker(this);
+	}
+
+	@Override
+	public String toString() {
+		return (options.title == null ? "" : options.title + " ") + "(" + options.position + ")";
+	}
+}
