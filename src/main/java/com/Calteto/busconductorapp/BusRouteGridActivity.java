@@ -167,6 +167,9 @@ public class BusRouteGridActivity extends ActionBarActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.i("locationFused", "position" + " : " + position);
+                position_clickd = position;
+                // Its own executor, as the tracking loop holds the serial one until cancelled.
+                new Send_Route_Tracking().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
         animtranslate = AnimationUtils.loadAnimation(this, R.anim.translate_left_right_slow);
@@ -524,7 +527,6 @@ public class BusRouteGridActivity extends ActionBarActivity
         protected void onPreExecute() {
             pdialog = new ProgressDialog(BusRouteGridActivity.this);
             pdialog.setMessage("Loading...");
-            list = new ArrayList<HashMap<String, String>>();
             list_pair = new ArrayList<NameValuePair>();
 
             super.onPreExecute();
@@ -535,10 +537,9 @@ public class BusRouteGridActivity extends ActionBarActivity
 
             // Sends the current position every five seconds until cancelled
             while (true) {
-                // Both lists are emptied at the start of every cycle. list_pair must start empty
-                // because each SOAP call sends exactly the pairs added below. The shared list is
-                // also read when the handler rebuilds the route adapter.
-                list.clear();
+                // list_pair is emptied at the start of every cycle because each SOAP call sends
+                // exactly the pairs added below. The shared list of stops is left as
+                // Get_Grid_data filled it, since the handler rebuilds the route adapter from it.
                 list_pair.clear();
 
                 // Cancellation is checked once per cycle, before the sleep. cancel(true)

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -21,15 +21,15 @@ import wsappservice.WsAppService;
 public abstract class ServiceTest {
 	static WsAppService service;
 
-	@BeforeClass
-	public static void startService() throws Exception {
+	@Before
+	public void startService() throws Exception {
 		service = new WsAppService(0);
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(service.port()));
 	}
 
-	@AfterClass
-	public static void stopService() {
+	@After
+	public void stopService() {
 		service.stop();
 	}
 
