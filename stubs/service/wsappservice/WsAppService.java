@@ -214,15 +214,15 @@ public class WsAppService {
 	}
 
 	private static Element firstElement(Node parent) {
-		Node n = parent.getFirstChild();
-		while (n != null && !(n instanceof Element)) {
-			n = n.getNextSibling();
-		}
-		return (Element) n;
+		return element(parent.getFirstChild());
 	}
 
 	private static Element nextElement(Node node) {
-		Node n = node.getNextSibling();
+		return element(node.getNextSibling());
+	}
+
+	/** The node itself or the first element among its following siblings. */
+	private static Element element(Node n) {
 		while (n != null && !(n instanceof Element)) {
 			n = n.getNextSibling();
 		}

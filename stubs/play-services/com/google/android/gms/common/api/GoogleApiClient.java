@@ -25,9 +25,7 @@ public class GoogleApiClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (callbacks != null) {
-					callbacks.onConnected(null);
-				}
+				callbacks.onConnected(null);
 			}
 		});
 	}
