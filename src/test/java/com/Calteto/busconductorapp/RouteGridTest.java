@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
 /** The route grid's tracking, against the stand-in service, a fed position and PlaceGeocoder. */
@@ -96,9 +96,9 @@ public class RouteGridTest extends ServiceTest {
 		long now = SystemClock.uptimeMillis();
 		gallery.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		assertEquals(View.VISIBLE, arrows.getVisibility());
-		ShadowLooper.idleMainLooper(2400, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(2400, TimeUnit.MILLISECONDS);
 		assertEquals(View.VISIBLE, arrows.getVisibility());
-		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals(View.INVISIBLE, arrows.getVisibility());
 	}
 
