@@ -65,7 +65,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -206,6 +205,7 @@ public class BusRouteGridActivity extends ActionBarActivity
         // cancel(true) interrupts the sleeping loop. It exits at its next cancellation check, at
         // most one request later.
         add_vehicle_tracking_detail.cancel(true);
+        googleApiClient.disconnect();
         super.onDestroy();
     }
 
@@ -339,10 +339,10 @@ public class BusRouteGridActivity extends ActionBarActivity
 
     public void showDialogMessage(String title, String message) {
         ContextThemeWrapper themedContext;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             themedContext = new ContextThemeWrapper(BusRouteGridActivity.this, android.R.style.Theme_Material_Light_Dialog);
         } else {
-            themedContext = new ContextThemeWrapper(BusRouteGridActivity.this, android.R.style.Theme_Material_Light_Dialog);
+            themedContext = new ContextThemeWrapper(BusRouteGridActivity.this, android.R.style.Theme_Holo_Light_Dialog);
         }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(themedContext);
 
@@ -402,9 +402,9 @@ public class BusRouteGridActivity extends ActionBarActivity
             try {
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ");
                 String date = df.format(Calendar.getInstance().getTime());
-                // The Z pattern appends an offset such as +0530. Splitting on the quoted "+" keeps
-                // the part before it, and quoting is needed because + is a regex metacharacter.
-                String[] dats = date.split(Pattern.quote("+"));
+                // The Z pattern appends an offset such as +0530 or -0500. Splitting on that signed
+                // offset at the end keeps the part before it.
+                String[] dats = date.split("[+-]\\d{4}$");
 
                 list_pair.add(new BasicNameValuePair("RouteId", getIntent().getStringExtra("ROUTE_ID")));
                 list_pair.add(new BasicNameValuePair("ProfileId", getIntent().getStringExtra("PROFILE_ID")));
@@ -490,6 +490,7 @@ public class BusRouteGridActivity extends ActionBarActivity
             } catch (Exception e) {
 
                 e.printStackTrace();
+                respo = null;
             }
             return null;
         }
@@ -497,6 +498,9 @@ public class BusRouteGridActivity extends ActionBarActivity
         @Override
         protected void onPostExecute(Void result) {
             pdialog.dismiss();
+            if (respo == null) {
+                Toast.makeText(BusRouteGridActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
+            }
             super.onPostExecute(result);
         }
 

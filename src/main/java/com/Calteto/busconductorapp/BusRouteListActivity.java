@@ -18,6 +18,7 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.Calteto.adapters.RouteListAdapter;
 import com.Calteto.websericerelated.FetchDataFormWebservice;
@@ -77,6 +78,13 @@ public class BusRouteListActivity extends ActionBarActivity {
 		// appended twice.
 		new FetchRouteList().execute(licenceNo);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A loading dialog still showing would leak this screen's window.
+		pDailog.dismiss();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Asks for confirmation before starting the trip at position in arrayRouteList.
@@ -85,12 +93,12 @@ public class BusRouteListActivity extends ActionBarActivity {
 	public void showDialogMessage(String tittle, String message,
 			final int position) {
 		ContextThemeWrapper newContext;
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			newContext = new ContextThemeWrapper(this,
 					android.R.style.Theme_Material_Light_Dialog);
 		} else {
 			newContext = new ContextThemeWrapper(this,
-					android.R.style.Theme_Material_Light_Dialog);
+					android.R.style.Theme_Holo_Light_Dialog);
 		}
 		final AlertDialog.Builder builder = new AlertDialog.Builder(newContext);
 		builder.setTitle(tittle);
@@ -179,7 +187,7 @@ public class BusRouteListActivity extends ActionBarActivity {
 
 				Log.e("Response", response);
 				// Expects a JSON array of objects, each holding all eight keys below. A missing
-				// key throws and ends the loop, but rows parsed before it stay in the list.
+				// key throws and ends the loop; the catch then marks the load as failed.
 				if (!response.equals("")) {
 					HashMap<String, String> map;
 					JSONArray jsonArray = new JSONArray(response);
@@ -208,7 +216,7 @@ public class BusRouteListActivity extends ActionBarActivity {
 					}
 				}
 			} catch (Exception e) {
-
+				response = null;
 			}
 			return null;
 		}
@@ -216,8 +224,11 @@ public class BusRouteListActivity extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			pDailog.dismiss();
+			if (response == null) {
+				Toast.makeText(BusRouteListActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
+			}
 			try {
-				// A null response throws here and is swallowed, leaving the list without an
+				// A null response, from a failed load, throws here and leaves the list without an
 				// adapter. An empty result also sets no adapter.
 				if (!response.equals("")) {
 					if (arrayRouteList.size() > 0) {

@@ -92,6 +92,13 @@ public class LoginActivityMain extends Activity {
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A login dialog still showing would leak this screen's window.
+		pDailog.dismiss();
+		super.onDestroy();
+	}
 	
 	class FetchRouteList extends AsyncTask<String, Void, Void> {
 		String response;
@@ -160,8 +167,8 @@ public class LoginActivityMain extends Activity {
 			}
 			try {
 
-				// results stays null when the call or parsing failed; the exception is caught and
-				// the user stays on this screen. Any result other than "IU" counts as success.
+				// results stays null when the call or parsing failed; the exception is caught, the
+				// user is told and stays on this screen. Any result other than "IU" counts as success.
 				if (results.equalsIgnoreCase("IU")) {
 					Toast.makeText(getApplicationContext(), "Invalid license number", Toast.LENGTH_SHORT).show();
 				}
@@ -176,6 +183,7 @@ public class LoginActivityMain extends Activity {
 
 			} catch (Exception e) {
 				   e.printStackTrace();
+				   Toast.makeText(getApplicationContext(), "Server Error", Toast.LENGTH_SHORT).show();
 			}
 			super.onPostExecute(result);
 		}

@@ -101,6 +101,8 @@ public class RoutePage extends ActionBarActivity implements View.OnClickListener
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// With no list, onPostExecute shows the server error.
+				list = null;
 			}
 			return null;
 		}

@@ -101,8 +101,14 @@ public class SchoolListActivity extends ActionBarActivity{
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A loading dialog still showing would leak this screen's window.
+		pDailog.dismiss();
+		super.onDestroy();
+	}
+
 	class FetchSchools extends AsyncTask<Void, Void, Void>{
-		ProgressDialog pDailog;
 		String response;
 		@Override
 		protected void onPreExecute() {
@@ -118,8 +124,8 @@ public class SchoolListActivity extends ActionBarActivity{
 			try{
 
 				response = webserviceCall.soapCallAdmin(WebserviceVariables.METHOD_NAME_GET_SCHOOL_LIST, WebserviceVariables.SOAP_ACTION_GET_SCHOOL_LIST);
-				Log.e("Response", response);
-				if(!response.equals(null)){
+				Log.e("Response", ""+response);
+				if(response!=null){
 
 					JSONArray jsonarrayResponse = new JSONArray(response);
 
@@ -136,6 +142,7 @@ public class SchoolListActivity extends ActionBarActivity{
 				}
 			}catch(Exception ex){
 				Log.e("Error", ""+ex.toString());
+				response = null;
 			}
 			return null;
 		}
@@ -143,10 +150,12 @@ public class SchoolListActivity extends ActionBarActivity{
 		protected void onPostExecute(Void result) {
 			pDailog.dismiss();
 			try{
-				if(!response.equals(null)){
+				if(response!=null){
 					if(arrayListShools.size()>0){
 						list_routes.setAdapter(new SchoolListAdapter(SchoolListActivity.this, arrayListShools));
 					}
+				}else{
+					Toast.makeText(SchoolListActivity.this, "Server Error", Toast.LENGTH_SHORT).show();
 				}
 			}catch(Exception e){}
 			super.onPostExecute(result);

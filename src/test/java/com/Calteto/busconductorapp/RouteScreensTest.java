@@ -1,10 +1,13 @@
 package com.Calteto.busconductorapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +68,33 @@ public class RouteScreensTest extends ServiceTest {
 		assertEquals("10", next.getStringExtra("ROUTE_ID"));
 		assertEquals("1", next.getStringExtra("PROFILE_ID"));
 		assertEquals("5", next.getStringExtra("VEHICLE_ID"));
+	}
+
+	@Test
+	public void routeListReportsAFailedLoad() throws Exception {
+		chooseSchool();
+		prefs().edit().putString("BASE_URL", "http://localhost:1/school1/").commit();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusRouteListActivity.class)
+				.putExtra("LicenceNo", "DL100");
+		BusRouteListActivity activity = Robolectric.buildActivity(BusRouteListActivity.class, intent).setup().get();
+		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+		assertNull(((ListView) activity.findViewById(R.id.list_routes)).getAdapter());
+	}
+
+	@Test
+	public void routeListClosedWhileLoadingDismissesItsProgress() throws Exception {
+		chooseSchool();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusRouteListActivity.class)
+				.putExtra("LicenceNo", "DL100");
+		ActivityController<BusRouteListActivity> controller = Robolectric.buildActivity(BusRouteListActivity.class,
+				intent).create().start().resume();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		controller.pause().stop().destroy();
+		assertFalse(progress.isShowing());
+		final ListView list = (ListView) controller.get().findViewById(R.id.list_routes);
+		idleUntil(() -> list.getAdapter() != null);
 	}
 
 	@Test

@@ -21,13 +21,21 @@ public class GoogleApiClient {
 		return context;
 	}
 
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable reportConnected = new Runnable() {
+		@Override
+		public void run() {
+			callbacks.onConnected(null);
+		}
+	};
+
 	public void connect() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				callbacks.onConnected(null);
-			}
-		});
+		handler.post(reportConnected);
+	}
+
+	/** Drops the connection: a report that has not run yet no longer reaches the callbacks. */
+	public void disconnect() {
+		handler.removeCallbacks(reportConnected);
 	}
 
 	public interface ConnectionCallbacks {
