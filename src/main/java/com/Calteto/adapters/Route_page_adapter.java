@@ -24,9 +24,9 @@ public class Route_page_adapter extends BaseAdapter {
 	ArrayList<String> list_route;
 	
 	
-	public Route_page_adapter(Context autoCompleteTextView,ArrayList<String> list_route) {
+	public Route_page_adapter(Context context,ArrayList<String> list_route) {
 		
-		this.cont = autoCompleteTextView;
+		this.cont = context;
 		this.list_route=list_route;
 	
 	}
@@ -36,11 +36,11 @@ public class Route_page_adapter extends BaseAdapter {
 	}
 	
 	@Override
-	public Object getItem(int arg0) {
-		return list_route.get(arg0);						
+	public Object getItem(int position) {
+		return list_route.get(position);						
 	}
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	@Override

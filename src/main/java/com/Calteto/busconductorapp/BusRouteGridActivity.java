@@ -87,7 +87,7 @@ public class BusRouteGridActivity extends ActionBarActivity
     private FusedLocationProviderApi fusedLocationProviderApi;
     Location locationFused;
     Marker marker;
-    FetchDataFormWebservice wenservic;
+    FetchDataFormWebservice webserviceCall;
     private int counterPosition = 0;
     String point_id = null;
 
@@ -121,7 +121,7 @@ public class BusRouteGridActivity extends ActionBarActivity
         animation = AnimationUtils.loadAnimation(this, R.anim.fade);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        wenservic = new FetchDataFormWebservice(getApplicationContext());
+        webserviceCall = new FetchDataFormWebservice(getApplicationContext());
         actionbar = getSupportActionBar();
         actionbar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3399FF")));
         grid_route = (Gallery) findViewById(R.id.grid_route);
@@ -420,7 +420,7 @@ public class BusRouteGridActivity extends ActionBarActivity
                 list_pair.add(new BasicNameValuePair("Long", location.getLongitude() + ""));
                 list_pair.add(new BasicNameValuePair("RouteType", "p"));
                 Log.e("listvalue pair", list_pair.toString());
-                respo = wenservic.SoapCall("Add_Vehicle_Tracking_Detail", "http://busservice.example/webservices/Add_Vehicle_Tracking_Detail", list_pair);
+                respo = webserviceCall.SoapCall("Add_Vehicle_Tracking_Detail", "http://busservice.example/webservices/Add_Vehicle_Tracking_Detail", list_pair);
                 Log.e("responseFromGridTrack", respo);
                 JSONArray array = new JSONArray(respo);
 
@@ -471,7 +471,7 @@ public class BusRouteGridActivity extends ActionBarActivity
                 list_pair.add(new BasicNameValuePair("RouteId", getIntent().getStringExtra("ROUTE_ID")));
                 list_pair.add(new BasicNameValuePair("ProfileId", getIntent().getStringExtra("PROFILE_ID")));
                 list_pair.add(new BasicNameValuePair("RouteType", "p"));
-                respo = wenservic.SoapCall("Get_Route_Points_By_Route_Id", "http://busservice.example/webservices/Get_Route_Points_By_Route_Id", list_pair);
+                respo = webserviceCall.SoapCall("Get_Route_Points_By_Route_Id", "http://busservice.example/webservices/Get_Route_Points_By_Route_Id", list_pair);
                 Log.e("responseForGridData", respo);
                 JSONArray array = new JSONArray(respo);
 
@@ -578,7 +578,7 @@ public class BusRouteGridActivity extends ActionBarActivity
                     list_pair.add(new BasicNameValuePair("Long", locationFused.getLongitude() + ""));
                     list_pair.add(new BasicNameValuePair("RouteType", "p"));
 
-                    respo = wenservic.SoapCall("Add_Vehicle_Tracking_Detail", "http://busservice.example/webservices/Add_Vehicle_Tracking_Detail", list_pair);
+                    respo = webserviceCall.SoapCall("Add_Vehicle_Tracking_Detail", "http://busservice.example/webservices/Add_Vehicle_Tracking_Detail", list_pair);
                 } catch (Exception e) {
 
                     e.printStackTrace();

@@ -43,7 +43,7 @@ public class BusRouteListActivity extends ActionBarActivity {
 	private ActionBar actionbar;
 	private ArrayList<HashMap<String, String>> arrayRouteList;
 	private FetchDataFormWebservice webserviceCall;	
-	private String profilhhskeId;
+	private String profileId;
 	private SharedPreferences prefs;
 
 	

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
  * Screen that only plays two opposite slide animations and starts nothing else.
  */
 public class LoginActivity extends Activity {
-	private LinearLayout imagebus1;
-	private Animation anim;
-	private LinearLayout imagebus;
-	private Animation animtranslate;
+	private LinearLayout layoutRightLeft;
+	private Animation animRightLeft;
+	private LinearLayout layoutLeftRight;
+	private Animation animLeftRight;
 
 	@SuppressLint("InlinedApi")
 	@Override
@@ -24,19 +24,19 @@ public class LoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login_screen);
-		imagebus = (LinearLayout) findViewById(R.id.layout_left_right);
-		imagebus1 = (LinearLayout) findViewById(R.id.layout_right_left);
+		layoutLeftRight = (LinearLayout) findViewById(R.id.layout_left_right);
+		layoutRightLeft = (LinearLayout) findViewById(R.id.layout_right_left);
 
-		anim = AnimationUtils.loadAnimation(getApplicationContext(),
+		animRightLeft = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.translate_right_left);
 
-		animtranslate = AnimationUtils.loadAnimation(getApplicationContext(),
+		animLeftRight = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.translate_left_right);
 
 		// Forced visible before its animation starts, whatever the layout declares.
-		imagebus.setVisibility(View.VISIBLE);
-		imagebus.startAnimation(anim);		
-		imagebus1.startAnimation(animtranslate);
+		layoutLeftRight.setVisibility(View.VISIBLE);
+		layoutLeftRight.startAnimation(animRightLeft);		
+		layoutRightLeft.startAnimation(animLeftRight);
 
 	}
 }

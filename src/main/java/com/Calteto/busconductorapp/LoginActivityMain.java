@@ -120,14 +120,14 @@ public class LoginActivityMain extends Activity {
 				parameterList.add(new BasicNameValuePair("LicenceNo",param[0]));
 				// The profile id here is read from "pid", not from the "PROFILE_ID" key this task
 				// writes later.
-				String licenceId=PreferenceManager.getDefaultSharedPreferences(LoginActivityMain.this).getString("pid", "");
-				Log.i("LincenceId", licenceId);
-				parameterList.add(new BasicNameValuePair("ProfileId",licenceId));
+				String profileId=PreferenceManager.getDefaultSharedPreferences(LoginActivityMain.this).getString("pid", "");
+				Log.i("LincenceId", profileId);
+				parameterList.add(new BasicNameValuePair("ProfileId",profileId));
 				response = webserviceCall
 						.SoapCall("Get_Driver_Route_By_Licence_No",
 								"http://busservice.example/webservices/Get_Driver_Route_By_Licence_No",
 								parameterList);
-				Log.e("LiResponse", licenceId+" response :   "+response);
+				Log.e("LiResponse", profileId+" response :   "+response);
 				if (!response.equals("")) {
 					JSONArray jsonArray = new JSONArray(response);
 					JSONObject object=jsonArray.getJSONObject(0);

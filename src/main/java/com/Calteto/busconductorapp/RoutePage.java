@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class RoutePage extends ActionBarActivity implements View.OnClickListener {
 	private ActionBar actionbar;
 	Button route_start;
-	FetchDataFormWebservice wenservic;
+	FetchDataFormWebservice webserviceCall;
 	ListView route_list;
 	Route_page_adapter adapter;
 	ArrayList<String> list;
@@ -45,7 +45,7 @@ public class RoutePage extends ActionBarActivity implements View.OnClickListener
 		route_start = (Button) findViewById(R.id.route_start);
 		route_start.setOnClickListener(this);
 		route_list = (ListView) findViewById(R.id.list_parts);
-		wenservic = new FetchDataFormWebservice(getApplicationContext());
+		webserviceCall = new FetchDataFormWebservice(getApplicationContext());
 		list_routes = new ArrayList<String>();
 		new Get_Grid_data().execute();
 
@@ -89,7 +89,7 @@ public class RoutePage extends ActionBarActivity implements View.OnClickListener
 				list_pair.add(new BasicNameValuePair("RouteType", "p"));
 				list_pair.add(new BasicNameValuePair("VehicleId", getIntent().getStringExtra("VEHICLE_ID")));
 				Log.i("listPair", list_pair.toString());
-				respo = wenservic.SoapCall(WebserviceVariables.KEY_METHOD_NAME_GETGRID_DATA,
+				respo = webserviceCall.SoapCall(WebserviceVariables.KEY_METHOD_NAME_GETGRID_DATA,
 						WebserviceVariables.SOAP_ACTION_GETGRID_DATA, list_pair);
 				Log.e("responseFromGrid", respo);
 
@@ -149,7 +149,7 @@ public class RoutePage extends ActionBarActivity implements View.OnClickListener
 						"RouteId", getIntent().getStringExtra("ROUTE_ID")));
 				list_pair.add(new BasicNameValuePair("ProfileId", getIntent().getStringExtra("PROFILE_ID")));
 				list_pair.add(new BasicNameValuePair("VehicleId", getIntent().getStringExtra("VEHICLE_ID")));
-				respo = wenservic.SoapCall(WebserviceVariables.KEY_METHOD_NAME_CLEAR_DATA, WebserviceVariables.SOAP_ACTION_CLEAR_DATA, list_pair);
+				respo = webserviceCall.SoapCall(WebserviceVariables.KEY_METHOD_NAME_CLEAR_DATA, WebserviceVariables.SOAP_ACTION_CLEAR_DATA, list_pair);
 				Log.e("responseFromRoutePage",respo);
 
 			} catch (Exception e) {

@@ -32,7 +32,7 @@ public class SchoolListActivity extends ActionBarActivity{
 	private ProgressDialog pDailog;
 	private FetchDataFormWebservice webserviceCall;
 	private ActionBar actionbar;
-	private ListView list_routes;
+	private ListView list_schools;
 	private ArrayList<HashMap<String, String>> arrayListShools;
 	private SharedPreferences prefs;
 	private int listItemPositionClicked;
@@ -47,9 +47,9 @@ public class SchoolListActivity extends ActionBarActivity{
 		actionbar = getSupportActionBar();
 		actionbar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3399FF")));
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		list_routes = (ListView)findViewById(R.id.list_school);
-		list_routes.setSelector(R.drawable.list_selector);
-		list_routes.setDrawSelectorOnTop(true);
+		list_schools = (ListView)findViewById(R.id.list_school);
+		list_schools.setSelector(R.drawable.list_selector);
+		list_schools.setDrawSelectorOnTop(true);
 		pDailog = new ProgressDialog(this);
 		arrayListShools = new ArrayList<HashMap<String, String>>();
 		webserviceCall = new FetchDataFormWebservice(this);
@@ -80,18 +80,18 @@ public class SchoolListActivity extends ActionBarActivity{
 
 
 
-		list_routes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		list_schools.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				listItemPositionClicked = arg2;
-				String profidid = arrayListShools.get(listItemPositionClicked).get(WebserviceVariables.KEY_SCHOOL_PROFILE_ID);
-				Toast.makeText(SchoolListActivity.this, ""+profidid, Toast.LENGTH_SHORT).show();
+					int position, long arg3) {
+				listItemPositionClicked = position;
+				String profileId = arrayListShools.get(listItemPositionClicked).get(WebserviceVariables.KEY_SCHOOL_PROFILE_ID);
+				Toast.makeText(SchoolListActivity.this, ""+profileId, Toast.LENGTH_SHORT).show();
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SchoolListActivity.this);
 
-				preferences.edit().putString("pid", profidid).commit();
-				alertDailog.setMessage("Do you want to save "+arrayListShools.get(arg2).get(WebserviceVariables.KEY_SCHOOL_INSTITUTE_NAME)+" as your school");
+				preferences.edit().putString("pid", profileId).commit();
+				alertDailog.setMessage("Do you want to save "+arrayListShools.get(position).get(WebserviceVariables.KEY_SCHOOL_INSTITUTE_NAME)+" as your school");
 				alertDailog.show();
 
 			}
@@ -152,7 +152,7 @@ public class SchoolListActivity extends ActionBarActivity{
 			try{
 				if(response!=null){
 					if(arrayListShools.size()>0){
-						list_routes.setAdapter(new SchoolListAdapter(SchoolListActivity.this, arrayListShools));
+						list_schools.setAdapter(new SchoolListAdapter(SchoolListActivity.this, arrayListShools));
 					}
 				}else{
 					Toast.makeText(SchoolListActivity.this, "Server Error", Toast.LENGTH_SHORT).show();

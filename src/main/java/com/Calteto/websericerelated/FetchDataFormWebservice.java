@@ -19,7 +19,7 @@ public class FetchDataFormWebservice {
 		mContext = context;
 	}
 
-	public String soapCallAdmin(String METHOD_NAME, String SOAP_ACTION_CHECK_SUBCR) {
+	public String soapCallAdmin(String METHOD_NAME, String SOAP_ACTION) {
 
 		String final_result;
 
@@ -33,7 +33,7 @@ public class FetchDataFormWebservice {
 		try {
 
 
-			androidHttpTransport.call(SOAP_ACTION_CHECK_SUBCR, envelope);
+			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 			final_result = response.toString();
 
@@ -47,7 +47,7 @@ public class FetchDataFormWebservice {
 	}
 
 
-	public String SoapCall(String METHOD_NAME, String SOAP_ACTION_CHECK_SUBCR,
+	public String SoapCall(String METHOD_NAME, String SOAP_ACTION,
 			List<NameValuePair> values) {
 
 		String final_result;
@@ -69,7 +69,7 @@ public class FetchDataFormWebservice {
 		Log.i("LiUrl", WebserviceVariables.getUrl(mContext));
 		Log.i("LiRequest", request.toString());
 		try {
-			androidHttpTransport.call(SOAP_ACTION_CHECK_SUBCR, envelope);
+			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
 			Log.i("LiResponse", response.toString());
 			final_result = response.toString();
