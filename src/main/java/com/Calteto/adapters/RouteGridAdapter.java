@@ -31,7 +31,6 @@ public class RouteGridAdapter extends BaseAdapter {
 	public RouteGridAdapter(Context c,
 			ArrayList<HashMap<String, String>> list) {
 		mContext = c;
-		list_grid = new ArrayList<HashMap<String, String>>();
 		list_grid = list;
 		boolean status_bus = false;
 		listValues=new ArrayList<HashMap<String,String>>();

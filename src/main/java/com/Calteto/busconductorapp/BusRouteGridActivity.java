@@ -214,8 +214,7 @@ public class BusRouteGridActivity extends ActionBarActivity
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // One dp equals one pixel at 160 dpi. For example, 100dp at 320 dpi gives 100 * 2 = 200
         // px.
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * ((float) metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     boolean isAccessLocationAllowed() {

@@ -88,9 +88,7 @@ public class SchoolListActivity extends ActionBarActivity{
 				listItemPositionClicked = position;
 				String profileId = arrayListShools.get(listItemPositionClicked).get(WebserviceVariables.KEY_SCHOOL_PROFILE_ID);
 				Toast.makeText(SchoolListActivity.this, ""+profileId, Toast.LENGTH_SHORT).show();
-				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SchoolListActivity.this);
-
-				preferences.edit().putString("pid", profileId).commit();
+				prefs.edit().putString("pid", profileId).commit();
 				alertDailog.setMessage("Do you want to save "+arrayListShools.get(position).get(WebserviceVariables.KEY_SCHOOL_INSTITUTE_NAME)+" as your school");
 				alertDailog.show();
 

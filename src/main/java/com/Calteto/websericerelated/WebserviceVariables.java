@@ -54,7 +54,7 @@ public class WebserviceVariables {
 		if (!preferences.getString(KEY_SCHOOL_INSTITUTE_BASE_URL, "").equals("")){
 			url = preferences.getString(KEY_SCHOOL_INSTITUTE_BASE_URL, "")+"WebServices/wsAppService.asmx?wsdl";
 		}else{
-			url = "http://203.0.113.10/AppAdmin/WebService/wsAppService.asmx?wsdl";
+			url = URL;
 		}
 		return url;
 	}
